@@ -1,0 +1,328 @@
+package com.taltezo.msgcleanerlib.gallery;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltezo.msgcleanerlib.Prefs;
+import com.taltezo.msgcleanerlib.R;
+
+import java.util.List;
+
+/**
+ * Subclass of GalleryActivity that looks up the views, attaches click and spinner listeners, and
+ * registers a receiver. Several overrides below pass the superclass call to j.a.a.b_2.a or
+ * j.a.a.a_2.a instead of running it directly.
+ */
+@SuppressLint({"Registered"})
+public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.GalleryActivity
+    implements j.a.a.e.a_2, j.a.a.e.b_2 {
+    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+    private final IntentFilter intentFilter = new IntentFilter();
+    // The receiver calls onLoadDone for every intent matching intentFilter, which only ever holds
+    // the "event_load_done" action added in initComponents.
+    private final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            onLoadDone();
+        }
+    };
+
+    public static class IntentBuilder extends j.a.a.c.a_2<IntentBuilder> {
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(final Context context) {
+            super(context, GalleryActivity_.class);
+        }
+
+        @Override
+        public j.a.a.c.e_2 a(final int requestCode) {
+            // A support fragment wins over a framework fragment, and either wins over the context.
+            // The support-fragment call takes no third argument, so this.c is not passed there.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(this.b, requestCode);
+            } else {
+                if (fragment != null) {
+                    fragment.startActivityForResult(this.b, requestCode, this.c);
+                } else {
+                    // A context that is not an Activity cannot receive a result, so plain
+                    // startActivity is used and requestCode is dropped.
+                    if (!(this.a instanceof Activity)) {
+                        this.a.startActivity(this.b, this.c);
+                    } else {
+                        androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.a, this.b, requestCode, this.c);
+                    }
+                }
+            }
+            return new j.a.a.c.e_2(this.a);
+        }
+    }
+
+    public static IntentBuilder createBuilder(final Context context) {
+        return new IntentBuilder(context);
+    }
+
+    // Runs from onCreate before super.onCreate, so prefs and the receiver are set up by the time
+    // the superclass onCreate runs.
+    private void initComponents(final Bundle bundle) {
+        prefs = new Prefs(this);
+        j.a.a.e.c_2.a((j.a.a.e.b_2) this);
+        intentFilter.addAction("event_load_done");
+        // Paired with the unregister call in onDestroy. Each onCreate registers the receiver once.
+        b.m.a.a_2.a(this).a(this.eventReceiver, intentFilter);
+    }
+
+    @Override
+    protected void refreshList() {
+        j.a.a.b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.refreshList();
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void updateViews() {
+        // On the main thread the superclass runs at once, in the caller's order; any other thread
+        // hands the call to j.a.a.b_2.a.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.updateViews();
+        } else {
+            j.a.a.b_2.a("", new Runnable() {
+                @Override
+                public void run() {
+                    GalleryActivity_.super.updateViews();
+                }
+            }, 0L);
+        }
+    }
+
+    @Override
+    protected void loadItems() {
+        j.a.a.a_2.a(new j.a.a.a_2.b_2("", 0L, "") {
+            @Override
+            public void a() {
+                // Anything the superclass throws inside the task is passed to the default uncaught
+                // exception handler of the running thread, so it is reported there.
+                try {
+                    GalleryActivity_.super.loadItems();
+                } catch (final Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void updateCounts(final int count, final int total) {
+        j.a.a.b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.updateCounts(count, total);
+            }
+        }, 5L);
+    }
+
+    @Override
+    protected void onProgress(final int current, final int total, final com.taltezo.msgcleanerlib.FileItem item, final boolean finished) {
+        j.a.a.b_2.a("onProgress", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.onProgress(current, total, item, finished);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showTotalSize(final long size) {
+        j.a.a.b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.showTotalSize(size);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showMessage(final int messageId, final g.q.b.a_2<g.k> action) {
+        j.a.a.b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.showMessage(messageId, action);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
+        j.a.a.b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                GalleryActivity_.super.showItems(items);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void processItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
+        j.a.a.a_2.a(new j.a.a.a_2.b_2("", 500L, "") {
+            @Override
+            public void a() {
+                // Same reporting as in loadItems.
+                try {
+                    GalleryActivity_.super.processItems(items);
+                } catch (final Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        // The value returned here is passed back once super.onCreate has run, so the swap covers
+        // only initComponents and the superclass onCreate.
+        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.a(this.viewInjector);
+        initComponents(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        j.a.a.e.c_2.a(previousViewInjector);
+        // Called after super.onCreate. Every setContentView overload hands this to viewInjector
+        // only after the superclass has set the layout.
+        setContentView(R.layout.activity_gallery);
+    }
+
+    @Override
+    public void setContentView(final int layoutResID) {
+        super.setContentView(layoutResID);
+        this.viewInjector.a((j.a.a.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(final View view, final ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewInjector.a((j.a.a.e.a_2) this);
+    }
+
+    @Override
+    public void setContentView(final View view) {
+        super.setContentView(view);
+        this.viewInjector.a((j.a.a.e.a_2) this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        // R.menu.gallery is inflated first so the superclass sees its items; its result decides
+        // whether the menu is shown.
+        getMenuInflater().inflate(R.menu.gallery, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistered before super.onDestroy, matching the registration made in initComponents.
+        b.m.a.a_2.a(this).a(this.eventReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public <T extends View> T a(int id) {
+        // The cast is unchecked. A wrong T fails with ClassCastException at the caller's
+        // assignment, not here. An id absent from the layout gives null.
+        return (T) this.findViewById(id);
+    }
+
+    @Override
+    public void a(j.a.a.e.a_2 finder) {
+        // Any lookup may be null when the layout lacks that id, so each listener is attached only
+        // to a non-null view.
+        this.grid = (RecyclerView) finder.a(R.id.grid);
+        this.bottomSheet = finder.a(R.id.bottom_sheet);
+        this.spinnerSortOrder = (Spinner) finder.a(R.id.spinner_sort_order);
+        this.spinnerTileType = (Spinner) finder.a(R.id.spinner_tile_type);
+        this.commandSelect = finder.a(R.id.command_select);
+        this.selectImg = (ImageView) finder.a(R.id.select_img);
+        this.selectText = (TextView) finder.a(R.id.select_text);
+        this.modalBackdrop = finder.a(R.id.modal_backdrop);
+        this.galleryLoadProgress = finder.a(R.id.gallery_load_progress);
+        View viewCommandOptions = finder.a(R.id.command_options);
+        View viewCommandDelete = finder.a(R.id.command_delete);
+        if (viewCommandOptions != null) {
+            viewCommandOptions.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onOptionsClick();
+                }
+            });
+        }
+        if (this.modalBackdrop != null) {
+            this.modalBackdrop.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackdropClick();
+                }
+            });
+        }
+        if (this.commandSelect != null) {
+            this.commandSelect.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onSelectClick();
+                }
+            });
+        }
+        if (viewCommandDelete != null) {
+            viewCommandDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onDeleteClick();
+                }
+            });
+        }
+        if (this.spinnerSortOrder != null) {
+            this.spinnerSortOrder.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    onSortOrderSelected(true, position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                    // No selection is reported as false with position -1.
+                    onSortOrderSelected(false, -1);
+                }
+            });
+        }
+        if (this.spinnerTileType != null) {
+            this.spinnerTileType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    onTileTypeSelected(true, position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                    onTileTypeSelected(false, -1);
+                }
+            });
+        }
+        // Runs last, after every field and listener above is assigned.
+        afterViews();
+    }
+}
