@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.os.UserManager;
@@ -45,11 +46,12 @@ public class AppTest {
     @Test
     public void builderOpensTheGalleryFromAnActivityAndFromTheApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GalleryActivity_.createBuilder(activity).a(7);
+        GalleryActivity_.createBuilder(activity).startForResult(7);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GalleryActivity_.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(7, started.requestCode);
-        GalleryActivity_.createBuilder(app).a(7);
+        // Android starts an activity from another context only in a new task.
+        GalleryActivity_.createBuilder(app).flags(Intent.FLAG_ACTIVITY_NEW_TASK).startForResult(7);
         assertEquals(GalleryActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

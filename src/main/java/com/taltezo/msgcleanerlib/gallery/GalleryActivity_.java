@@ -22,17 +22,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltezo.msgcleanerlib.Prefs;
 import com.taltezo.msgcleanerlib.R;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.List;
 
 /**
  * Subclass of GalleryActivity that looks up the views, attaches click and spinner listeners, and
- * registers a receiver. Several overrides below pass the superclass call to j.a.a.b_2.a or
- * j.a.a.a_2.a instead of running it directly.
+ * registers a receiver. Several overrides below pass the superclass call to UiThreadExecutor or
+ * BackgroundExecutor instead of running it directly.
  */
 @SuppressLint({"Registered"})
 public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.GalleryActivity
-    implements j.a.a.e.a_2, j.a.a.e.b_2 {
-    private final j.a.a.e.c_2 viewInjector = new j.a.a.e.c_2();
+    implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final IntentFilter intentFilter = new IntentFilter();
     // The receiver calls onLoadDone for every intent matching intentFilter, which only ever holds
     // the "event_load_done" action added in initComponents.
@@ -43,7 +51,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
         }
     };
 
-    public static class IntentBuilder extends j.a.a.c.a_2<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -52,25 +60,25 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
         }
 
         @Override
-        public j.a.a.c.e_2 a(final int requestCode) {
+        public PostActivityStarter startForResult(final int requestCode) {
             // A support fragment wins over a framework fragment, and either wins over the context.
-            // The support-fragment call takes no third argument, so this.c is not passed there.
+            // The support-fragment call takes no third argument, so lastOptions is not passed there.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(this.b, requestCode);
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(this.b, requestCode, this.c);
+                    fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
                     // A context that is not an Activity cannot receive a result, so plain
                     // startActivity is used and requestCode is dropped.
-                    if (!(this.a instanceof Activity)) {
-                        this.a.startActivity(this.b, this.c);
+                    if (!(this.context instanceof Activity)) {
+                        this.context.startActivity(this.intent, this.lastOptions);
                     } else {
-                        androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.a, this.b, requestCode, this.c);
+                        androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
                     }
                 }
             }
-            return new j.a.a.c.e_2(this.a);
+            return new PostActivityStarter(this.context);
         }
     }
 
@@ -82,7 +90,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     // the superclass onCreate runs.
     private void initComponents(final Bundle bundle) {
         prefs = new Prefs(this);
-        j.a.a.e.c_2.a((j.a.a.e.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         intentFilter.addAction("event_load_done");
         // Paired with the unregister call in onDestroy. Each onCreate registers the receiver once.
         b.m.a.a_2.a(this).a(this.eventReceiver, intentFilter);
@@ -90,7 +98,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void refreshList() {
-        j.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.refreshList();
@@ -101,11 +109,11 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     @Override
     protected void updateViews() {
         // On the main thread the superclass runs at once, in the caller's order; any other thread
-        // hands the call to j.a.a.b_2.a.
+        // hands the call to UiThreadExecutor.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.updateViews();
         } else {
-            j.a.a.b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
                 @Override
                 public void run() {
                     GalleryActivity_.super.updateViews();
@@ -116,9 +124,9 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void loadItems() {
-        j.a.a.a_2.a(new j.a.a.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 // Anything the superclass throws inside the task is passed to the default uncaught
                 // exception handler of the running thread, so it is reported there.
                 try {
@@ -132,7 +140,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void updateCounts(final int count, final int total) {
-        j.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.updateCounts(count, total);
@@ -142,7 +150,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void onProgress(final int current, final int total, final com.taltezo.msgcleanerlib.FileItem item, final boolean finished) {
-        j.a.a.b_2.a("onProgress", new Runnable() {
+        UiThreadExecutor.runTask("onProgress", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.onProgress(current, total, item, finished);
@@ -152,7 +160,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void showTotalSize(final long size) {
-        j.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.showTotalSize(size);
@@ -162,7 +170,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void showMessage(final int messageId, final g.q.b.a_2<g.k> action) {
-        j.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.showMessage(messageId, action);
@@ -172,7 +180,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void showItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
-        j.a.a.b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 GalleryActivity_.super.showItems(items);
@@ -182,9 +190,9 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
 
     @Override
     protected void processItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
-        j.a.a.a_2.a(new j.a.a.a_2.b_2("", 500L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 500L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 // Same reporting as in loadItems.
                 try {
                     GalleryActivity_.super.processItems(items);
@@ -199,10 +207,10 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     public void onCreate(final Bundle savedInstanceState) {
         // The value returned here is passed back once super.onCreate has run, so the swap covers
         // only initComponents and the superclass onCreate.
-        j.a.a.e.c_2 previousViewInjector = j.a.a.e.c_2.a(this.viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         initComponents(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.a(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Called after super.onCreate. Every setContentView overload hands this to viewInjector
         // only after the superclass has set the layout.
         setContentView(R.layout.activity_gallery);
@@ -211,19 +219,19 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.a((j.a.a.e.a_2) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a((j.a.a.e.a_2) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        this.viewInjector.a((j.a.a.e.a_2) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -242,27 +250,27 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // The cast is unchecked. A wrong T fails with ClassCastException at the caller's
         // assignment, not here. An id absent from the layout gives null.
         return (T) this.findViewById(id);
     }
 
     @Override
-    public void a(j.a.a.e.a_2 finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Any lookup may be null when the layout lacks that id, so each listener is attached only
         // to a non-null view.
-        this.grid = (RecyclerView) finder.a(R.id.grid);
-        this.bottomSheet = finder.a(R.id.bottom_sheet);
-        this.spinnerSortOrder = (Spinner) finder.a(R.id.spinner_sort_order);
-        this.spinnerTileType = (Spinner) finder.a(R.id.spinner_tile_type);
-        this.commandSelect = finder.a(R.id.command_select);
-        this.selectImg = (ImageView) finder.a(R.id.select_img);
-        this.selectText = (TextView) finder.a(R.id.select_text);
-        this.modalBackdrop = finder.a(R.id.modal_backdrop);
-        this.galleryLoadProgress = finder.a(R.id.gallery_load_progress);
-        View viewCommandOptions = finder.a(R.id.command_options);
-        View viewCommandDelete = finder.a(R.id.command_delete);
+        this.grid = (RecyclerView) hasViews.internalFindViewById(R.id.grid);
+        this.bottomSheet = hasViews.internalFindViewById(R.id.bottom_sheet);
+        this.spinnerSortOrder = (Spinner) hasViews.internalFindViewById(R.id.spinner_sort_order);
+        this.spinnerTileType = (Spinner) hasViews.internalFindViewById(R.id.spinner_tile_type);
+        this.commandSelect = hasViews.internalFindViewById(R.id.command_select);
+        this.selectImg = (ImageView) hasViews.internalFindViewById(R.id.select_img);
+        this.selectText = (TextView) hasViews.internalFindViewById(R.id.select_text);
+        this.modalBackdrop = hasViews.internalFindViewById(R.id.modal_backdrop);
+        this.galleryLoadProgress = hasViews.internalFindViewById(R.id.gallery_load_progress);
+        View viewCommandOptions = hasViews.internalFindViewById(R.id.command_options);
+        View viewCommandDelete = hasViews.internalFindViewById(R.id.command_delete);
         if (viewCommandOptions != null) {
             viewCommandOptions.setOnClickListener(new View.OnClickListener() {
                 @Override
