@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +72,7 @@ public class GalleryActivity extends Activity {
         showItems(found);
         showTotalSize(totalSize(found));
         updateCounts(0, found.size());
-        b.m.a.a_2.a(this).a(new Intent("event_load_done"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("event_load_done"));
     }
 
     private static void collect(final File folder, final AppConfig config, final List<FileItem> found) {

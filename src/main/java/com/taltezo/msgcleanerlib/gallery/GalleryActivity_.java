@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltezo.msgcleanerlib.Prefs;
@@ -93,7 +94,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         intentFilter.addAction("event_load_done");
         // Paired with the unregister call in onDestroy. Each onCreate registers the receiver once.
-        b.m.a.a_2.a(this).a(this.eventReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.eventReceiver, intentFilter);
     }
 
     @Override
@@ -245,7 +246,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy, matching the registration made in initComponents.
-        b.m.a.a_2.a(this).a(this.eventReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.eventReceiver);
         super.onDestroy();
     }
 
