@@ -3,12 +3,12 @@ package com.taltezo.telegramcleaner;
 import com.taltezo.msgcleanerlib.AppConfig;
 import com.taltezo.msgcleanerlib.StorageVolumes;
 
-import g.m.i_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Configuration naming the Telegram folders and package names used by the cleaner library.
@@ -26,8 +26,8 @@ public final class TelegramBackupConfig implements AppConfig {
         Iterable<StorageVolumes.Volume> it = StorageVolumes.Companion.getVolumes();
         Collection arrayList = new ArrayList();
         for (StorageVolumes.Volume volume : it) {
-            i_2.a((Collection) arrayList,
-                    (Iterable) i_2.a(volume.getPath() + "/Telegram/Telegram Audio",
+            CollectionsKt.addAll((Collection) arrayList,
+                    (Iterable) CollectionsKt.listOf(volume.getPath() + "/Telegram/Telegram Audio",
                             volume.getPath() + "/Telegram/Telegram Documents",
                             volume.getPath() + "/Telegram/Telegram Images",
                             volume.getPath() + "/Telegram/Telegram Video",
@@ -50,7 +50,7 @@ public final class TelegramBackupConfig implements AppConfig {
     @Override
     public List<String> getPackageNames() {
         // org.thunderdog.challegram also names the Android/data folder listed in getMediaFolders.
-        return i_2.a("org.telegram.messenger", "org.thunderdog.challegram", "org.telegram.plus");
+        return CollectionsKt.listOf("org.telegram.messenger", "org.thunderdog.challegram", "org.telegram.plus");
     }
 
     @Override

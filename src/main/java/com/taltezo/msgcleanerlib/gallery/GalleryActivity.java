@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * The gallery of the files under the app's media folders; GalleryActivity_ joins the views.
  */
@@ -137,10 +140,10 @@ public class GalleryActivity extends Activity {
         getActionBar().setSubtitle(Formatter.formatFileSize(this, size));
     }
 
-    protected void showMessage(final int messageId, final g.q.b.a_2<g.k> action) {
+    protected void showMessage(final int messageId, final Function0<Unit> action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(getString(messageId, selectedItems().size()))
-                .setPositiveButton(android.R.string.ok, action == null ? null : (dialog, which) -> action.a());
+                .setPositiveButton(android.R.string.ok, action == null ? null : (dialog, which) -> action.invoke());
         if (action != null) {
             builder.setNegativeButton(android.R.string.cancel, null);
         }
@@ -192,7 +195,7 @@ public class GalleryActivity extends Activity {
         } else {
             showMessage(R.string.confirm_delete, () -> {
                 processItems(selected);
-                return g.k.a;
+                return Unit.INSTANCE;
             });
         }
     }

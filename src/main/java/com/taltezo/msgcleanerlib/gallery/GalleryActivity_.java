@@ -33,6 +33,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Subclass of GalleryActivity that looks up the views, attaches click and spinner listeners, and
  * registers a receiver. Several overrides below pass the superclass call to UiThreadExecutor or
@@ -170,7 +173,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     }
 
     @Override
-    protected void showMessage(final int messageId, final g.q.b.a_2<g.k> action) {
+    protected void showMessage(final int messageId, final Function0<Unit> action) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
