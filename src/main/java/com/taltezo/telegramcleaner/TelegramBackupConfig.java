@@ -5,7 +5,6 @@ import com.taltezo.msgcleanerlib.StorageVolumes;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -23,11 +22,10 @@ public final class TelegramBackupConfig implements AppConfig {
     public List<String> getMediaFolders() {
         // Sixteen paths are appended for each storage volume: two volumes give 32 entries, and no
         // volumes give an empty list. Whether the folders exist is not checked here.
-        Iterable<StorageVolumes.Volume> it = StorageVolumes.Companion.getVolumes();
-        Collection arrayList = new ArrayList();
-        for (StorageVolumes.Volume volume : it) {
-            CollectionsKt.addAll((Collection) arrayList,
-                    (Iterable) CollectionsKt.listOf(volume.getPath() + "/Telegram/Telegram Audio",
+        List<String> folders = new ArrayList<>();
+        for (StorageVolumes.Volume volume : StorageVolumes.Companion.getVolumes()) {
+            CollectionsKt.addAll(folders,
+                    CollectionsKt.listOf(volume.getPath() + "/Telegram/Telegram Audio",
                             volume.getPath() + "/Telegram/Telegram Documents",
                             volume.getPath() + "/Telegram/Telegram Images",
                             volume.getPath() + "/Telegram/Telegram Video",
@@ -44,7 +42,7 @@ public final class TelegramBackupConfig implements AppConfig {
                             volume.getPath() + "/Android/data/org.thunderdog.challegram/files/videos",
                             volume.getPath() + "/Android/data/org.thunderdog.challegram/files/temp"));
         }
-        return (List<String>) arrayList;
+        return folders;
     }
 
     @Override

@@ -13,13 +13,10 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltezo.msgcleanerlib.FileItem;
 import com.taltezo.msgcleanerlib.Prefs;
 import com.taltezo.msgcleanerlib.R;
 
@@ -42,7 +39,7 @@ import kotlin.jvm.functions.Function0;
  * BackgroundExecutor instead of running it directly.
  */
 @SuppressLint({"Registered"})
-public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.GalleryActivity
+public final class GalleryActivity_ extends GalleryActivity
     implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final IntentFilter intentFilter = new IntentFilter();
@@ -153,7 +150,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     }
 
     @Override
-    protected void onProgress(final int current, final int total, final com.taltezo.msgcleanerlib.FileItem item, final boolean finished) {
+    protected void onProgress(final int current, final int total, final FileItem item, final boolean finished) {
         UiThreadExecutor.runTask("onProgress", new Runnable() {
             @Override
             public void run() {
@@ -183,7 +180,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     }
 
     @Override
-    protected void showItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
+    protected void showItems(final List<FileItem> items) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
@@ -193,7 +190,7 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     }
 
     @Override
-    protected void processItems(final List<com.taltezo.msgcleanerlib.FileItem> items) {
+    protected void processItems(final List<FileItem> items) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 500L, "") {
             @Override
             public void execute() {
@@ -264,13 +261,13 @@ public final class GalleryActivity_ extends com.taltezo.msgcleanerlib.gallery.Ga
     public void onViewChanged(HasViews hasViews) {
         // Any lookup may be null when the layout lacks that id, so each listener is attached only
         // to a non-null view.
-        this.grid = (RecyclerView) hasViews.internalFindViewById(R.id.grid);
+        this.grid = hasViews.internalFindViewById(R.id.grid);
         this.bottomSheet = hasViews.internalFindViewById(R.id.bottom_sheet);
-        this.spinnerSortOrder = (Spinner) hasViews.internalFindViewById(R.id.spinner_sort_order);
-        this.spinnerTileType = (Spinner) hasViews.internalFindViewById(R.id.spinner_tile_type);
+        this.spinnerSortOrder = hasViews.internalFindViewById(R.id.spinner_sort_order);
+        this.spinnerTileType = hasViews.internalFindViewById(R.id.spinner_tile_type);
         this.commandSelect = hasViews.internalFindViewById(R.id.command_select);
-        this.selectImg = (ImageView) hasViews.internalFindViewById(R.id.select_img);
-        this.selectText = (TextView) hasViews.internalFindViewById(R.id.select_text);
+        this.selectImg = hasViews.internalFindViewById(R.id.select_img);
+        this.selectText = hasViews.internalFindViewById(R.id.select_text);
         this.modalBackdrop = hasViews.internalFindViewById(R.id.modal_backdrop);
         this.galleryLoadProgress = hasViews.internalFindViewById(R.id.gallery_load_progress);
         View viewCommandOptions = hasViews.internalFindViewById(R.id.command_options);
