@@ -41,7 +41,7 @@ public class UserUnlockUtils {
      *
      * @return True if this user has been unlocked.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static boolean queryUserUnlocked(final Context context) {
         boolean unlocked = false;
         // At most two attempts. A NullPointerException from the query drops the cached UserManager
@@ -79,7 +79,7 @@ public class UserUnlockUtils {
     /**
      * @return True if pre-N or this user has been unlocked.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static boolean checkUnlockedCached(Context context) {
         // If the flag has already been set we are either earlier than N or have been previously
         // unlocked so don't bother checking.
